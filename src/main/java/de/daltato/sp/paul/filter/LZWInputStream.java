@@ -205,6 +205,7 @@ public class LZWInputStream extends FilterInputStream {
 			while ((c = in.read()) != -1) {
 				System.out.write(c);
 			}
+			System.out.flush();
 		} catch (final Exception e) {
 			e.printStackTrace(System.err);
 		}

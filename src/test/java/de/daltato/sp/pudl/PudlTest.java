@@ -14,10 +14,13 @@ import de.daltato.sp.paul.PDFName;
 import de.daltato.sp.paul.PDFOutputStream;
 import de.daltato.sp.paul.PDFParser;
 import de.daltato.sp.paul.PDFTextString;
+import de.daltato.sp.paul.PaulTest;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
@@ -226,6 +229,24 @@ public class PudlTest
         assertEquals(2, back.getPage(1).getAllAnnots().size());
         assertEquals("[0 0 200 100]", back.getPage(1).getMediaBox().getRepresentation().toString());
         assertFalse(back.catalog.containsKey(PDFName.PAGELABELS));
+    }
+
+    @Test
+    public void labelsInsertedPagesOfOpenedFiles() throws IOException
+    {
+        String file = tempFile();
+        Files.write(Paths.get(file), PaulTest.pdf(
+                    "<< /Type /Catalog /Pages 2 0 R /PageLabels << /Nums [0 << /S /r >>] >> >>",
+                    "<< /Type /Pages /Kids [3 0 R] /Count 1 >>", "<< /Type /Page /MediaBox [0 0 1 1] >>").getBytes());
+        Document doc = new Document(file);
+        doc.insertPage(2, new Page(0, 0, 1, 1));
+        assertEquals("[0 <</S /r /St 1>>]", doc.pageLabel.PageLabelDict.get(PDFName.NUMS).toString());
+
+        Page roman = new Page(0, 0, 1, 1);
+        roman.setPageNumber('R');
+        doc = new Document(sample);
+        doc.insertPage(1, roman);
+        assertEquals("[0 <</S /R /St 1>> 1 <</S /D /St 1>>]", doc.pageLabel.PageLabelDict.get(PDFName.NUMS).toString());
     }
 
     private static PageLabel labels(String nums) throws IOException

@@ -219,13 +219,13 @@ public class PudlTest
         Document doc = new Document(sample);
         String file = tempFile();
 
-        doc.insertPage(2, new Page(0, 0, 10, 10));
+        doc.insertPage(3, new Page(0, 0, 10, 10));
         doc.save(file);
 
         Document back = new Document(file);
         assertEquals(3, back.numPages());
         assertEquals("q 2 0 0 2 10 20 cm 0 0 m 10 10 l S Q BT 1 0 0 1 5 5 cm ET\n",
-                     read(back.getPage(3).getContentStream()));
+                     read(back.getPage(2).getContentStream()));
         assertEquals(2, back.getPage(1).getAllAnnots().size());
         assertEquals("[0 0 200 100]", back.getPage(1).getMediaBox().getRepresentation().toString());
         assertFalse(back.catalog.containsKey(PDFName.PAGELABELS));

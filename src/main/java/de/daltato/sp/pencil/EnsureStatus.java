@@ -171,7 +171,7 @@ public class EnsureStatus extends CloningVisitor {
 	@Override
 	public void visit(final TJCmd c) {
 
-		if (noTfSeen) {
+		if (noTfSeen && lastTfCmd != null) {
 			// lastTfCmd is the most recent Tf across all pages visited by this instance.
 			theClone.addCommand(lastTfCmd);
 			noTfSeen = false;

@@ -52,7 +52,7 @@ public class PositionTracker extends SingleMethodVisitor {
 	private static boolean debug = false;
 
 	// Is the position information valid?
-	private static boolean valid = true;
+	private boolean valid = true;
 
 	/**
 	 * Starts as the identity, so the position begins at 0/0.

@@ -372,10 +372,10 @@ public class Page implements DocStructType
      */
     public void moveAnnotTo(Annotation t, Page p) 
     {
-        // Adds to p before removing here. If p is this page, the annotation ends up removed, since
-        // remAnnot deletes every equivalent entry.
-        p.addAnnot(t);
+        // Removes here before adding to p, since remAnnot deletes every equivalent entry; if p is
+        // this page, the annotation stays on it.
         remAnnot(t);
+        p.addAnnot(t);
     }
 
     /**

@@ -124,8 +124,17 @@ class PageLabel
                 
                 // find next smaller index
 
-                retArray.add (sections.get (i));
-                retArray.add (sections.get (i + 1));
+                if (i >= 0)
+                {
+                    retArray.add (sections.get (i));
+                    retArray.add (sections.get (i + 1));
+                }
+                else
+                {
+                    // No section starts at or before index: a new pair as below.
+                    retArray.add (PDFInteger.forInt (index));
+                    retArray.add (new PDFDictionary());
+                }
                 
                 // put integer you search for, dictionary to array
             }
@@ -242,7 +251,7 @@ class PageLabel
            
            // A single section that is decimal with St 1 and nothing else gives the default labels,
            // so it is dropped.
-           if (stC == 1 && ((PDFName) styleC.get(PDFName.S)).equals(PDFName.D)
+           if (stC == 1 && PDFName.D.equals(styleC.get(PDFName.S))
                && styleC.size() == 1)
              
            {               
@@ -273,9 +282,12 @@ class PageLabel
                    intValue() > index))
               i = i - 2;
             
-            // Remove section (dictionary first, then its index)
-            sections.remove(i + 1);
-            sections.remove(i);   
+            // Remove section (dictionary first, then its index), if one starts at or before index
+            if (i >= 0)
+            {
+                sections.remove(i + 1);
+                sections.remove(i);
+            }
             
         }
     }   

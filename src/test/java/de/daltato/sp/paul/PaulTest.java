@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import de.daltato.sp.paul.filter.LZWInputStream;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -48,6 +49,10 @@ public class PaulTest {
 			System.setOut(stdout);
 		}
 		assertEquals("-----A---B", out.toString("ISO-8859-1"));
+		// the same codes without the EOD code end where the input ends
+		final byte[] noEOD = { (byte) 0x80, 0x0B, 0x60, 0x50, 0x22, 0x0C, 0x0C, (byte) 0x84 };
+		assertEquals("-----A---B", new String(new LZWInputStream(new ByteArrayInputStream(noEOD)).readAllBytes(),
+				StandardCharsets.ISO_8859_1));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class PencilTest {
 	}
 
 	@Test
-	public void positionTrackerScansTheChosenPage() {
+	public void positionTrackerScansTheChosenPage() throws Exception {
 		final String file = getClass().getResource("/sample.pdf").getPath();
 		assertEquals("scanning page: 2\nq: Now at 0.0/0.0\ncm: Now at 10.0/20.0\nQ: Now at 0.0/0.0/true\n"
 				+ "BT: Now at 0.0/0.0\ncm: Now at 5.0/5.0\nET: Now at 0.0/0.0\n", run(() -> {
@@ -52,6 +52,9 @@ public class PencilTest {
 						throw new RuntimeException(e);
 					}
 				}));
+		// a page that ends at a bad position leaves the next tracker's position valid
+		new PageDescription(new ByteArrayInputStream("0 0 m 1 1 2 2 v".getBytes())).accept(new PositionTracker());
+		assertEquals(0.0f, new PositionTracker().getCurX(), 0.0f);
 	}
 
 	@Test

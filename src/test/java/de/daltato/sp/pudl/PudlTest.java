@@ -124,6 +124,8 @@ public class PudlTest
         page.moveAnnotTo((Annotation) page.getAllAnnots().get(0), other);
         assertNull(page.getAttribute(PDFName.ANNOTS));
         assertTrue(other.getAllAnnots().get(0) instanceof LinkAnnotation);
+        other.moveAnnotTo((Annotation) other.getAllAnnots().get(0), other);
+        assertEquals(1, other.getAllAnnots().size());
 
         PDFDictionary widget = new PDFDictionary();
         widget.put(PDFName.SUBTYPE, PDFName.forString("Widget"));
@@ -263,6 +265,15 @@ public class PudlTest
         assertEquals("[0 <</S /D>> 3 <<>> 7 <</S /r>>]", labels.PageLabelDict.get(PDFName.NUMS).toString());
         assertEquals("[3 <<>>]", labels.getSection(6).toString());
 
+        labels = labels("[]");
+        labels.remSection(3);
+        labels.addSection(5, 1);
+        assertEquals("[2 <<>>]", labels.getSection(2).toString());
+        labels.remSection(3);
+        assertEquals("[5 <<>>]", labels.PageLabelDict.get(PDFName.NUMS).toString());
+        labels.remSection(5);
+        assertEquals("[]", labels.PageLabelDict.get(PDFName.NUMS).toString());
+
         labels = labels("[0 << /S /D /St 1 >> 1 << /S /D /St 2 >> 2 << /S /R /St 1 >> 5 << /S /R /St 4 >>]");
         labels.mergeSections();
         assertEquals("[0 <</S /D /St 1>> 2 <</S /R /St 1>> 5 <</S /R /St 4>>]",
@@ -271,5 +282,9 @@ public class PudlTest
         labels = labels("[0 << /S /D /St 1 >> 1 << /S /D /St 2 >>]");
         labels.mergeSections();
         assertEquals("[]", labels.PageLabelDict.get(PDFName.NUMS).toString());
+
+        labels = labels("[0 << /P (x) /St 1 >>]");
+        labels.mergeSections();
+        assertEquals("[0 <</P (x) /St 1>>]", labels.PageLabelDict.get(PDFName.NUMS).toString());
     }
 }

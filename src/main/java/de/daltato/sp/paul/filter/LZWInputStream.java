@@ -103,7 +103,7 @@ public class LZWInputStream extends FilterInputStream {
 
 	/**
 	 * Restarts at 9-bit codes with fresh tables, then reads the first code of the new run, which
-	 * must be a literal byte.
+	 * must be a literal byte or EOD.
 	 */
 	private void clearTable() throws IOException {
 		codeBits = 9;
@@ -115,6 +115,10 @@ public class LZWInputStream extends FilterInputStream {
 		do {
 			oldCode = inputCode();
 		} while (oldCode == CLEAR_TABLE);
+		if (oldCode == EOD) {
+			atEOF = true;
+			return;
+		}
 		if (oldCode >= MIN_CODE)
 			throw new IOException("Invalid LZW code " + oldCode + " after table clear");
 		character = (byte) oldCode; // first code must now be raw byte
@@ -139,7 +143,7 @@ public class LZWInputStream extends FilterInputStream {
 		final int code = inputCode(); // decode next run
 		if (code == CLEAR_TABLE) { // did table get cleared?
 			clearTable();
-			return true;
+			return !atEOF;
 		}
 		if (code == EOD) {
 			return false; // Test for end-of-information
@@ -179,7 +183,14 @@ public class LZWInputStream extends FilterInputStream {
 		// Keep the 32-bit buffer filled from the top, then take the next
 		// codeBits bits from its most significant end.
 		while (inputBitCount <= 24) {
-			inputBitBuffer |= (in.read() & 255) << (24 - inputBitCount); //new bits at the "front" of the buffer
+			final int b = in.read();
+			if (b == -1) {
+				// Input that ends without an EOD code ends the data there; what is left is padding.
+				if (inputBitCount < codeBits)
+					return EOD;
+				break;
+			}
+			inputBitBuffer |= b << (24 - inputBitCount); //new bits at the "front" of the buffer
 			inputBitCount += 8;
 		}
 		final int result = inputBitBuffer >>> (32 - codeBits); //interested in the "most significant" bits

@@ -74,8 +74,6 @@ public class EnsureStatus extends CloningVisitor {
 					+ mysize(orig1.getIterator()) + ", new has "
 					+ mysize(test.getIterator()));
 
-			pa = new PDFArray();
-
 			orig2.addCommand(new BTCmd());
 			pa = new PDFArray();
 			pa.add(new PDFTextString("Hello,"));

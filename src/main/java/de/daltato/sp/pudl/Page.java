@@ -206,7 +206,6 @@ public class Page implements DocStructType
     public List getAllAnnots()
     {    
     	Annotation annotation;    
-        AnnotationFactory factory = new AnnotationFactory();
         List result = new ArrayList();
         
         // A page without Annots gives an empty list, not an exception.

@@ -26,10 +26,6 @@ public class PDFDictionary extends PDFObject {
 		entries.put(key, value);
 	}
 
-	public void put(String key, PDFObject value) {
-		put(PDFName.forString(key), value);
-	}
-
 	/**
 	 * Gives the value of key, or null when it is absent.
 	 */

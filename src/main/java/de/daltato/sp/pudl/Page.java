@@ -478,7 +478,7 @@ public class Page implements DocStructType
         // An empty prefix leaves any earlier P entry unchanged, and a null prefix throws.
         if (!prefix.equals(""))
         {
-            pageNumber.put("P",new PDFTextString(prefix));
+            pageNumber.put(PDFName.P,new PDFTextString(prefix));
         }   
     }
     
@@ -487,10 +487,8 @@ public class Page implements DocStructType
      */
     public void setPageNumber(int number)
     {
-        PDFInteger zahl = PDFInteger.forInt(number);
-
         // St is the label number of the section's first page.
-        pageNumber.put(PDFName.St,zahl);
+        pageNumber.put(PDFName.St,PDFInteger.forInt(number));
     }
 
     /**

@@ -182,7 +182,7 @@ public class PudlTest
         assertFalse(copy.equiv(names));
 
         PDFDictionary dests = new PDFDictionary();
-        dests.put("c", a.getRepresentation());
+        dests.put(PDFName.forString("c"), a.getRepresentation());
         assertTrue(new NameDict(dests).get("c").equiv(a));
     }
 

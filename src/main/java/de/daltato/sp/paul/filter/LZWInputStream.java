@@ -50,9 +50,6 @@ public class LZWInputStream extends FilterInputStream {
 
 		private int top = -1;
 
-		ByteStack() {
-		}
-
 		void dumpStack() {
 			for (int i = top; i > 0; i--)
 				System.err.println(stack[i] & 0xff);
